@@ -1,6 +1,5 @@
 #!/usr/bin/env bash
-# Run by pom.xml: fetches the AndroidX libraries, unpacks their classes into target/classes and
-# links all resources with aapt into target/r (R) and target/r.ap_ (the apk Robolectric loads).
+# Run by pom.xml: AndroidX into target/classes; R and stubs/ into target/r; resources into target/r.ap_
 set -e
 cd "$(dirname "$0")"
 x=androidx
@@ -15,6 +14,7 @@ for a in $x.activity:activity:1.0.0 $x.appcompat:appcompat:1.2.0 $x.appcompat:ap
   items+="<artifactItem><groupId>$g</groupId><artifactId>$n</artifactId><version>$v</version><type>${t:-aar}</type></artifactItem>"
 done
 mkdir -p target/r target/classes
+cp -r stubs/* target/r
 echo "<project><modelVersion>4.0.0</modelVersion><groupId>f</groupId><artifactId>f</artifactId><version>1</version>
 <build><plugins><plugin><artifactId>maven-dependency-plugin</artifactId><version>3.6.1</version>
 <configuration><artifactItems>$items</artifactItems></configuration></plugin></plugins></build></project>" >target/f.xml
@@ -23,8 +23,7 @@ for f in target/l/*.jar; do unzip -qo "$f" -d target/classes -x 'META-INF/*'; do
 for f in target/l/*.aar; do
   d=target/aar/$(basename "$f")
   unzip -qo "$f" -d "$d" && unzip -qo "$d/classes.jar" -d target/classes -x 'META-INF/*'
-  [ -d "$d/res" ] && res+=" -S $d/res"
-  packages+=:$(grep -o 'package="[^"]*"' "$d/AndroidManifest.xml" | cut -d'"' -f2)
+  [ -d "$d/res" ] && res+=" -S $d/res" && packages+=:$(grep -o 'package="[^"]*"' "$d/AndroidManifest.xml" | cut -d'"' -f2)
 done
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res $res -A src/main/assets \
   -I /usr/share/android-framework-res/framework-res.apk -F target/r.ap_ -J target/r --extra-packages "${packages#:}"

@@ -6,7 +6,6 @@ import android.view.ViewGroup;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.MobileAds;
 
 // The ad banner at the bottom of the main screen
 public class AdBanner {
@@ -20,7 +19,6 @@ public class AdBanner {
     }
 
     public void init() {
-        MobileAds.initialize(activity);
         adView = new AdView(activity);
         adsContainer.addView(adView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     }

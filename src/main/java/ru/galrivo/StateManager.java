@@ -14,10 +14,7 @@ import java.util.Arrays;
 
 import ru.galrivo.metabolismcalc.R;
 
-/**
- * The main screen's basal metabolism calculator, with the personal data and formula switches
- * that OptionsActivity stores in "mysettings".
- */
+// The main screen's calculator, fed by what OptionsActivity stores in "mysettings"
 public class StateManager {
     private static final String[] FORMULA_KEYS = {"formula_venuto", "formula_maffin", "formula_harris"};
     private static final int[] RESULT_IDS = {R.id.txtVenuto, R.id.txtMaffin, R.id.txtHarris};

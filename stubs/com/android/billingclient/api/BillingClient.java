@@ -9,8 +9,7 @@ import java.util.ArrayList;
 
 public class BillingClient {
     public interface BillingResponse {
-        int OK = 0;
-        int USER_CANCELED = 1;
+        int OK = 0, USER_CANCELED = 1;
     }
 
     public interface SkuType {
@@ -31,9 +30,8 @@ public class BillingClient {
         return new Purchase.PurchasesResult(BillingResponse.OK, new ArrayList<Purchase>());
     }
 
-    public int launchBillingFlow(Activity activity, BillingFlowParams params) {
+    public void launchBillingFlow(Activity activity, BillingFlowParams params) {
         listener.onPurchasesUpdated(BillingResponse.USER_CANCELED, null);
-        return BillingResponse.OK;
     }
 
     public static class Builder {

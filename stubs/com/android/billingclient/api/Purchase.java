@@ -1,5 +1,5 @@
 // Stand-in for Google Play Billing, which no registry here serves: a purchase read from the
-// store's JSON record of it.
+// store's JSON record of it, and the store's answer to a query.
 package com.android.billingclient.api;
 
 import org.json.JSONException;

@@ -3,7 +3,6 @@
 package com.google.android.gms.ads;
 
 import android.content.Context;
-import android.graphics.Color;
 import android.view.Gravity;
 import android.widget.TextView;
 
@@ -11,7 +10,6 @@ public class AdView extends TextView {
     public AdView(Context context) {
         super(context);
         setGravity(Gravity.CENTER);
-        setTextColor(Color.BLACK);
     }
 
     public void loadAd(AdRequest request) {
