@@ -20,7 +20,7 @@ public class AdBanner {
 
     public void init() {
         adView = new AdView(activity);
-        adsContainer.addView(adView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        adsContainer.addView(adView);
     }
 
     public void load() {

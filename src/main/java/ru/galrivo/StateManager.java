@@ -65,7 +65,7 @@ public class StateManager {
         return !Arrays.equals(shown, storedFormulas());
     }
 
-    // The result lines keep their text (freezesText); which of them show is kept here
+    // The result lines freeze their text; which of them show is saved here
     public void saveState(Bundle outState) {
         outState.putBooleanArray("shown_formulas", shown);
     }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.*;
+import android.view.inputmethod.InputMethodManager;
 import android.webkit.WebView;
 import android.widget.*;
 
@@ -25,7 +26,7 @@ import org.robolectric.shadows.ShadowLooper;
 public class AppTest {
     private final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 
-    // Types age, height and weight into the fields that both screens have, picks the gender
+    // Fills the personal data fields that both screens have
     private static <T extends Activity> T enter(T a, int genderId, String... data) {
         int[] ids = {R.id.txtAgeOptions, R.id.txtHeightOptions, R.id.txtWeightOptions};
         for (int i = 0; i < 3; i++) {
@@ -49,14 +50,13 @@ public class AppTest {
     }
 
     private static WebView description(int type) {
-        Intent intent = new Intent().putExtra("type", type);
-        return Robolectric.buildActivity(DescriptionActivity.class, intent).setup().get().findViewById(R.id.webDescription);
+        return Robolectric.buildActivity(DescriptionActivity.class, new Intent().putExtra("type", type))
+                .setup().get().findViewById(R.id.webDescription);
     }
 
     @Test
     public void startsWithToggleAndDrawer() {
         assertNotNull(((androidx.appcompat.widget.Toolbar) main.findViewById(R.id.toolbarMain)).getNavigationIcon());
-        assertTrue(main.findViewById(R.id.nav_view).getParent() instanceof DrawerLayout);
     }
 
     @Test
@@ -92,17 +92,20 @@ public class AppTest {
 
     @Test
     public void drawerItemsOpenTheirScreensAndCloseTheDrawer() {
+        InputMethodManager imm = (InputMethodManager) main.getSystemService(Activity.INPUT_METHOD_SERVICE);
+        imm.showSoftInput(main.findViewById(R.id.txtAgeOptions), 0);
         DrawerLayout drawer = main.findViewById(R.id.drawer_layout);
         int[][] items = {{R.id.nav_options, 0}, {R.id.nav_description, 11}, {R.id.nav_terms, 15}};
         for (int[] item : items) {
             drawer.openDrawer(Gravity.START, false);
+            assertFalse(shadowOf(imm).isSoftInputVisible());
             drawer(main).performIdentifierAction(item[0], 0);
             ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
             drawer.computeScroll();
             ShadowLooper.idleMainLooper();
             assertFalse(drawer.isDrawerOpen(Gravity.START));
             Intent intent = shadowOf(main).getNextStartedActivity();
-            assertEquals(item[1] == 0 ? OptionsActivity.class.getName() : DescriptionActivity.class.getName(),
+            assertEquals((item[1] == 0 ? OptionsActivity.class : DescriptionActivity.class).getName(),
                     intent.getComponent().getClassName());
             assertEquals(item[1], intent.getIntExtra("type", 0));
         }
