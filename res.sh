@@ -13,7 +13,7 @@ for a in $x.activity:activity:1.0.0 $x.appcompat:appcompat:1.2.0 $x.appcompat:ap
   IFS=: read -r g n v t <<<"$a"
   items+="<artifactItem><groupId>$g</groupId><artifactId>$n</artifactId><version>$v</version><type>${t:-aar}</type></artifactItem>"
 done
-mkdir -p target/r target/classes target/aar
+rm -rf target/r && mkdir -p target/r target/classes target/aar
 cp -r stubs/* target/r
 echo "<project><modelVersion>4.0.0</modelVersion><groupId>f</groupId><artifactId>f</artifactId><version>1</version>
 <build><plugins><plugin><artifactId>maven-dependency-plugin</artifactId><version>3.6.1</version>
