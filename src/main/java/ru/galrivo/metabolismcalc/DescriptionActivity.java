@@ -21,7 +21,7 @@ public class DescriptionActivity extends BaseActivity {
      */
     private void loadContent(int type) {
 
-        WebView webDescription = (WebView) findViewById(R.id.webDescription);
+        WebView webDescription = findViewById(R.id.webDescription);
         // Transparent, so the page is drawn over the layout's own background instead of white.
         webDescription.setBackgroundColor(Color.TRANSPARENT);
 
@@ -53,7 +53,7 @@ public class DescriptionActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_description);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         // Показываем кнопку "назад"

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
-import android.view.ViewGroup;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.view.GravityCompat;
@@ -69,7 +68,7 @@ public class MainActivity extends BaseActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbarMain);
+        Toolbar toolbar = findViewById(R.id.toolbarMain);
         setSupportActionBar(toolbar);
 
         stateManager = new StateManager(this);
@@ -97,7 +96,7 @@ public class MainActivity extends BaseActivity
 
         // Create our Ads banner
         adBanner = new AdBanner(this, findViewById(R.id.container),
-                (ViewGroup) findViewById(R.id.ads_container));
+                findViewById(R.id.ads_container));
         // The banner is initialised before PurchaseManager, which receives it. load runs only
         // after the purchase manager has been initialised.
         adBanner.init();

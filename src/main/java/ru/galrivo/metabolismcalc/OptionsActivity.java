@@ -31,18 +31,18 @@ public class OptionsActivity extends BaseActivity implements View.OnTouchListene
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_options);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbarOtions);
+        Toolbar toolbar = findViewById(R.id.toolbarOtions);
         setSupportActionBar(toolbar);
 
         // Показываем кнопку "назад"
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        Switch swVenuto = (Switch) findViewById(R.id.swCalcVenuto);
+        Switch swVenuto = findViewById(R.id.swCalcVenuto);
         // Each switch gets its own listener that undoes a change leaving no formula on.
         swVenuto.setOnCheckedChangeListener(new CheckedChangeListener());
-        Switch swMaffin = (Switch) findViewById(R.id.swCalcMaffin);
+        Switch swMaffin = findViewById(R.id.swCalcMaffin);
         swMaffin.setOnCheckedChangeListener(new CheckedChangeListener());
-        Switch swHarris = (Switch) findViewById(R.id.swCalcHarris);
+        Switch swHarris = findViewById(R.id.swCalcHarris);
         swHarris.setOnCheckedChangeListener(new CheckedChangeListener());
 
         // Touching the settings container hides the keyboard and drops focus from the edited
@@ -57,19 +57,19 @@ public class OptionsActivity extends BaseActivity implements View.OnTouchListene
         // Сохраняем настройки
         SharedPreferences sp = getSharedPreferences("mysettings", MODE_PRIVATE);
         SharedPreferences.Editor ed = sp.edit();
-        Switch sw = (Switch) findViewById(R.id.swCalcVenuto);
+        Switch sw = findViewById(R.id.swCalcVenuto);
         ed.putBoolean("formula_venuto", sw.isChecked());
-        sw = (Switch) findViewById(R.id.swCalcMaffin);
+        sw = findViewById(R.id.swCalcMaffin);
         ed.putBoolean("formula_maffin", sw.isChecked());
-        sw = (Switch) findViewById(R.id.swCalcHarris);
+        sw = findViewById(R.id.swCalcHarris);
         ed.putBoolean("formula_harris", sw.isChecked());
 
         // Сохраняем личные данные
-        EditText et = (EditText) findViewById(R.id.txtAgeOptions);
+        EditText et = findViewById(R.id.txtAgeOptions);
         ed.putString("store_age", et.getText().toString());
-        et = (EditText) findViewById(R.id.txtHeightOptions);
+        et = findViewById(R.id.txtHeightOptions);
         ed.putString("store_heght", et.getText().toString());
-        et = (EditText) findViewById(R.id.txtWeightOptions);
+        et = findViewById(R.id.txtWeightOptions);
         ed.putString("store_weight", et.getText().toString());
         // Gender is stored as an int: 0 for male and 1 otherwise, including when no button is
         // checked.
@@ -91,18 +91,18 @@ public class OptionsActivity extends BaseActivity implements View.OnTouchListene
         ((Switch) findViewById(R.id.swCalcHarris)).setChecked(sp.getBoolean("formula_harris", true));
 
         // Загружаем личные данные
-        EditText et = (EditText) findViewById(R.id.txtHeightOptions);
+        EditText et = findViewById(R.id.txtHeightOptions);
         et.setText(sp.getString("store_heght", ""));
-        et = (EditText) findViewById(R.id.txtWeightOptions);
+        et = findViewById(R.id.txtWeightOptions);
         et.setText(sp.getString("store_weight", ""));
-        et = (EditText) findViewById(R.id.txtAgeOptions);
+        et = findViewById(R.id.txtAgeOptions);
         et.setText(sp.getString("store_age", ""));
 
         // A stored 0, or no value, selects the man button. Any other value selects the women
         // button.
         boolean gender = sp.getInt("store_gender", 0) != 0;
         // Установка пола
-        MaterialButtonToggleGroup toggleGroup = (MaterialButtonToggleGroup) findViewById(R.id.tglGroupGenderOptions);
+        MaterialButtonToggleGroup toggleGroup = findViewById(R.id.tglGroupGenderOptions);
         toggleGroup.check(gender ? R.id.tglWomenOptions : R.id.tglManOptions);
     }
 
@@ -131,7 +131,7 @@ public class OptionsActivity extends BaseActivity implements View.OnTouchListene
     }
 
     private boolean isMaleSelected() {
-        MaterialButtonToggleGroup toggleGroup = (MaterialButtonToggleGroup) findViewById(R.id.tglGroupGenderOptions);
+        MaterialButtonToggleGroup toggleGroup = findViewById(R.id.tglGroupGenderOptions);
         return toggleGroup.getCheckedButtonId() == R.id.tglManOptions;
     }
 
