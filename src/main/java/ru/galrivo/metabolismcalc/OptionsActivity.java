@@ -100,10 +100,10 @@ public class OptionsActivity extends BaseActivity implements View.OnTouchListene
 
         // A stored 0, or no value, selects the man button. Any other value selects the women
         // button.
-        boolean gender = sp.getInt("store_gender", 0) != 0;
+        boolean isWomen = sp.getInt("store_gender", 0) != 0;
         // Установка пола
         MaterialButtonToggleGroup toggleGroup = findViewById(R.id.tglGroupGenderOptions);
-        toggleGroup.check(gender ? R.id.tglWomenOptions : R.id.tglManOptions);
+        toggleGroup.check(isWomen ? R.id.tglWomenOptions : R.id.tglManOptions);
     }
 
     /**
