@@ -53,7 +53,7 @@ public class StateManager {
         show(storedFormulas());
         Double a = read(age), h = read(height), w = read(weight);
         boolean man = gender.getCheckedButtonId() == R.id.tglManOptions;
-        for (int i = 0; i < 3; i++) {
+        for (int i = 0; i < RESULT_IDS.length; i++) {
             double[] c = FORMULAS[2 * i + (man ? 0 : 1)];
             ((TextView) activity.findViewById(RESULT_IDS[i])).setText(a == null || h == null || w == null ? ""
                     : activity.getString(R.string.result, activity.getString(NAME_IDS[i]),
@@ -75,8 +75,8 @@ public class StateManager {
     }
 
     private boolean[] storedFormulas() {
-        boolean[] formulas = new boolean[3];
-        for (int i = 0; i < 3; i++) {
+        boolean[] formulas = new boolean[FORMULA_KEYS.length];
+        for (int i = 0; i < FORMULA_KEYS.length; i++) {
             formulas[i] = sp.getBoolean(FORMULA_KEYS[i], true);
         }
         return formulas;
@@ -84,7 +84,7 @@ public class StateManager {
 
     private void show(boolean[] formulas) {
         shown = formulas;
-        for (int i = 0; i < 3; i++) {
+        for (int i = 0; i < RESULT_IDS.length; i++) {
             activity.findViewById(RESULT_IDS[i]).setVisibility(formulas[i] ? View.VISIBLE : View.GONE);
         }
     }

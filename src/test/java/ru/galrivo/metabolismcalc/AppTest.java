@@ -29,7 +29,7 @@ public class AppTest {
     // Fills the personal data fields that both screens have
     private static <T extends Activity> T enter(T a, int genderId, String... data) {
         int[] ids = {R.id.txtAgeOptions, R.id.txtHeightOptions, R.id.txtWeightOptions};
-        for (int i = 0; i < 3; i++) {
+        for (int i = 0; i < ids.length; i++) {
             ((EditText) a.findViewById(ids[i])).setText(data[i]);
         }
         ((MaterialButtonToggleGroup) a.findViewById(R.id.tglGroupGenderOptions)).check(genderId);
@@ -119,7 +119,7 @@ public class AppTest {
         assertTrue(drawer(main).findItem(R.id.nav_remove_ads).isVisible() && ads.getChildAt(0).isShown());
         java.lang.reflect.Field manager = MainActivity.class.getDeclaredField("purchaseManager");
         manager.setAccessible(true);
-        ((PurchasesUpdatedListener) manager.get(main)).onPurchasesUpdated(0,
+        ((PurchasesUpdatedListener) manager.get(main)).onPurchasesUpdated(BillingClient.BillingResponse.OK,
                 java.util.Collections.singletonList(new Purchase("{\"productId\":\"remove_ads\"}", "")));
         assertFalse(drawer(main).findItem(R.id.nav_remove_ads).isVisible() || ads.getChildCount() > 0 || ads.isShown());
     }
